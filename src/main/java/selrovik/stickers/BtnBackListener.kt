@@ -1,0 +1,8 @@
+package selrovik.stickers
+
+/**
+ * Receives back button presses from the screen that owns it.
+ */
+interface BtnBackListener {
+    fun pressBtnBack()
+}
