@@ -1,0 +1,34 @@
+// Stand-in for the Yandex Mobile Ads SDK's banner: once filled, a solid block in Yandex's colour
+// with the network's name.
+package com.yandex.mobile.ads.banner
+
+import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
+import android.widget.TextView
+import com.yandex.mobile.ads.common.AdRequest
+import com.yandex.mobile.ads.common.MobileAds
+
+class AdSize private constructor(val width: Int, val height: Int) {
+    companion object {
+        @JvmStatic
+        fun flexibleSize(width: Int, height: Int) = AdSize(width, height)
+    }
+}
+
+class BannerAdView(context: Context) : TextView(context) {
+    var adUnitId: String? = null
+    var adSize: AdSize? = null
+        private set
+
+    fun setAdSize(size: AdSize) {
+        adSize = size
+    }
+
+    fun loadAd(request: AdRequest) = MobileAds.answer({
+        text = "Yandex"
+        gravity = Gravity.CENTER
+        setTextColor(Color.WHITE)
+        setBackgroundColor(Color.rgb(0xFC, 0x3F, 0x1D))
+    }, { })
+}
