@@ -14,9 +14,8 @@ class MainActivity : ComponentActivity(), BtnBackListener {
         ads = Ads(this)
         ads.loadingInterstitial()
         setContent { ads.BannerAds() }
-        val btnBackListener: BtnBackListener = this
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = btnBackListener.pressBtnBack()
+            override fun handleOnBackPressed() = pressBtnBack()
         })
     }
 

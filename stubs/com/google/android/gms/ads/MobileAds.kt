@@ -20,7 +20,7 @@ object MobileAds {
 
     internal fun answer(filled: () -> Unit, failed: (LoadAdError) -> Unit) {
         Handler(Looper.getMainLooper()).post {
-            if (fill) filled() else failed(LoadAdError("No fill."))
+            if (fill) filled() else failed(LoadAdError())
         }
     }
 }
@@ -40,9 +40,9 @@ class AdSize(val width: Int, val height: Int) {
     }
 }
 
-open class AdError(val message: String)
+open class AdError
 
-class LoadAdError(message: String) : AdError(message)
+class LoadAdError : AdError()
 
 abstract class AdListener {
     open fun onAdLoaded() {}

@@ -17,7 +17,7 @@ object MobileAds {
 
     internal fun answer(filled: () -> Unit, failed: (AdRequestError) -> Unit) {
         Handler(Looper.getMainLooper()).post {
-            if (fill) filled() else failed(AdRequestError("No fill."))
+            if (fill) filled() else failed(AdRequestError())
         }
     }
 }
@@ -28,6 +28,6 @@ class AdRequest private constructor() {
     }
 }
 
-class AdRequestError(val description: String)
+class AdRequestError
 
 interface ImpressionData

@@ -20,7 +20,7 @@ class InterstitialAd private constructor() {
 
     fun show(activity: Activity) {
         if (shown) {
-            fullScreenContentCallback?.onAdFailedToShowFullScreenContent(AdError("The ad has already been shown."))
+            fullScreenContentCallback?.onAdFailedToShowFullScreenContent(AdError())
             return
         }
         shown = true
