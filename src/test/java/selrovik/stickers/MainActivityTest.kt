@@ -106,6 +106,7 @@ class MainActivityTest {
         val activity = launch()
         activity.pressBack()
         val first = ShadowDialog.getLatestDialog()
+        // The shown dialog takes back presses, so the listener is called while it covers the screen.
         activity.pressBtnBack()
         activity.pressBtnBack()
         assertEquals(first, ShadowDialog.getLatestDialog())
