@@ -7,8 +7,8 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
-import android.view.Gravity
 import android.widget.TextView
+import standin.showAd
 
 object MobileAds {
     /** Whether Google fills its ad requests; only a test sets it false. */
@@ -61,10 +61,7 @@ class AdView(context: Context) : TextView(context) {
     fun setAdSize(adSize: AdSize) = Unit
 
     fun loadAd(request: AdRequest) = MobileAds.answer({
-        text = "Google"
-        gravity = Gravity.CENTER
-        setTextColor(Color.WHITE)
-        setBackgroundColor(Color.rgb(0x1A, 0x73, 0xE8))
+        showAd("Google", Color.rgb(0x1A, 0x73, 0xE8))
         adListener?.onAdLoaded()
     }, { adListener?.onAdFailedToLoad(it) })
 }

@@ -4,10 +4,10 @@ package com.yandex.mobile.ads.banner
 
 import android.content.Context
 import android.graphics.Color
-import android.view.Gravity
 import android.widget.TextView
 import com.yandex.mobile.ads.common.AdRequest
 import com.yandex.mobile.ads.common.MobileAds
+import standin.showAd
 
 class AdSize private constructor(val width: Int, val height: Int) {
     companion object {
@@ -26,9 +26,6 @@ class BannerAdView(context: Context) : TextView(context) {
     }
 
     fun loadAd(request: AdRequest) = MobileAds.answer({
-        text = "Yandex"
-        gravity = Gravity.CENTER
-        setTextColor(Color.WHITE)
-        setBackgroundColor(Color.rgb(0xFC, 0x3F, 0x1D))
+        showAd("Yandex", Color.rgb(0xFC, 0x3F, 0x1D))
     }, { })
 }

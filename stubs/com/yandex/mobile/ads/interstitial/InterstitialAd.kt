@@ -2,15 +2,13 @@
 // full-screen dialog with the network's name and reports onAdShown; closing it reports onAdDismissed.
 package com.yandex.mobile.ads.interstitial
 
-import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
-import android.view.Gravity
-import android.widget.TextView
 import com.yandex.mobile.ads.common.AdRequest
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.common.ImpressionData
 import com.yandex.mobile.ads.common.MobileAds
+import standin.showFullScreenAd
 
 class InterstitialAd(private val context: Context) {
     var adUnitId: String? = null
@@ -28,16 +26,7 @@ class InterstitialAd(private val context: Context) {
 
     fun show() {
         if (!loaded) return
-        Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen).apply {
-            setContentView(TextView(context).apply {
-                text = "Yandex"
-                gravity = Gravity.CENTER
-                setTextColor(Color.WHITE)
-                setBackgroundColor(Color.rgb(0xFC, 0x3F, 0x1D))
-            })
-            setOnDismissListener { listener?.onAdDismissed() }
-            show()
-        }
+        showFullScreenAd(context, "Yandex", Color.rgb(0xFC, 0x3F, 0x1D)) { listener?.onAdDismissed() }
         listener?.onAdShown()
     }
 }

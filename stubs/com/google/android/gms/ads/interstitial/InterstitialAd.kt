@@ -3,16 +3,14 @@
 package com.google.android.gms.ads.interstitial
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
-import android.view.Gravity
-import android.widget.TextView
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
+import standin.showFullScreenAd
 
 class InterstitialAd private constructor() {
     var fullScreenContentCallback: FullScreenContentCallback? = null
@@ -24,15 +22,8 @@ class InterstitialAd private constructor() {
             return
         }
         shown = true
-        Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen).apply {
-            setContentView(TextView(activity).apply {
-                text = "Google"
-                gravity = Gravity.CENTER
-                setTextColor(Color.WHITE)
-                setBackgroundColor(Color.rgb(0x1A, 0x73, 0xE8))
-            })
-            setOnDismissListener { fullScreenContentCallback?.onAdDismissedFullScreenContent() }
-            show()
+        showFullScreenAd(activity, "Google", Color.rgb(0x1A, 0x73, 0xE8)) {
+            fullScreenContentCallback?.onAdDismissedFullScreenContent()
         }
     }
 
