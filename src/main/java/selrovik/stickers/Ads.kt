@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -64,7 +65,8 @@ class Ads(private val context: Context) {
         // area.
         val adViewHeight: Int = adSize.height
         val isLoadedAd = remember { mutableStateOf(LOADING) }
-        val adView = loadBannerGoogle(adSize)
+        val adView = remember { loadBannerGoogle(adSize) }
+        DisposableEffect(adView) { onDispose { adView.destroy() } }
         adView.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 isLoadedAd.value = GOOGLE
@@ -99,7 +101,7 @@ class Ads(private val context: Context) {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT)
                     adViewYa
-                }) }
+                }, onRelease = { (it as BannerAdView).destroy() }) }
             }
         }
     }

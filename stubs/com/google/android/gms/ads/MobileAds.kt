@@ -60,8 +60,17 @@ class AdView(context: Context) : TextView(context) {
     /** The banner block takes the size of its layout. */
     fun setAdSize(adSize: AdSize) = Unit
 
+    private var destroyed = false
+
     fun loadAd(request: AdRequest) = MobileAds.answer({
-        showAd("Google", Color.rgb(0x1A, 0x73, 0xE8))
-        adListener?.onAdLoaded()
-    }, { adListener?.onAdFailedToLoad(it) })
+        if (!destroyed) {
+            showAd("Google", Color.rgb(0x1A, 0x73, 0xE8))
+            adListener?.onAdLoaded()
+        }
+    }, { if (!destroyed) adListener?.onAdFailedToLoad(it) })
+
+    /** A destroyed banner answers no pending load. */
+    fun destroy() {
+        destroyed = true
+    }
 }

@@ -25,7 +25,14 @@ class BannerAdView(context: Context) : TextView(context) {
         adSize = size
     }
 
+    private var destroyed = false
+
     fun loadAd(request: AdRequest) = MobileAds.answer({
-        showAd("Yandex", Color.rgb(0xFC, 0x3F, 0x1D))
+        if (!destroyed) showAd("Yandex", Color.rgb(0xFC, 0x3F, 0x1D))
     }, { })
+
+    /** A destroyed banner answers no pending load. */
+    fun destroy() {
+        destroyed = true
+    }
 }
