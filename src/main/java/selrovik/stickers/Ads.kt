@@ -185,7 +185,7 @@ class Ads(private val context: Context) {
                         loadingInterstitialAdGoogle()
                     }
 
-                    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         // No reload here; the next showInterstitial call starts it through the
                         // else branch.
                         mInterstitialAdGoogle = null
