@@ -64,18 +64,18 @@ class Ads(private val context: Context) {
         // The same height sizes the slot and the Yandex banner, so either network fills the same
         // area.
         val adViewHeight: Int = adSize.height
-        val isLoadedAd = remember { mutableStateOf(LOADING) }
+        val bannerState = remember { mutableStateOf(LOADING) }
         val adView = remember { loadBannerGoogle(adSize) }
         DisposableEffect(adView) { onDispose { adView.destroy() } }
         adView.adListener = object : AdListener() {
             override fun onAdLoaded() {
-                isLoadedAd.value = GOOGLE
+                bannerState.value = GOOGLE
             }
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 // A Google failure moves the slot to Yandex; nothing in this state returns it to
                 // GOOGLE.
-                isLoadedAd.value = YANDEX
+                bannerState.value = YANDEX
             }
         }
         Column(Modifier
@@ -85,7 +85,7 @@ class Ads(private val context: Context) {
             Arrangement.Center,
             Alignment.CenterHorizontally
         ) {
-            when (isLoadedAd.value) {
+            when (bannerState.value) {
                 LOADING -> { }
                 GOOGLE -> { AndroidView(factory = {
                     adView.layoutParams = ViewGroup.LayoutParams(
