@@ -1,7 +1,6 @@
 package selrovik.stickers
 
 import android.content.Context
-import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -101,7 +100,7 @@ class Ads(private val context: Context) {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT)
                     adViewYa
-                }, onRelease = { (it as BannerAdView).destroy() }) }
+                }, onRelease = { it.destroy() }) }
             }
         }
     }
@@ -142,14 +141,13 @@ class Ads(private val context: Context) {
         }
     }
 
-    private fun loadBannerYandex(screenWidthDp: Int, adViewGHeight: Int): View {
-        val adRequest: com.yandex.mobile.ads.common.AdRequest = com.yandex.mobile.ads.common.AdRequest.Builder().build()
-        val adView = BannerAdView(context).apply {
+    private fun loadBannerYandex(screenWidthDp: Int, adViewHeight: Int): BannerAdView {
+        val adRequest = com.yandex.mobile.ads.common.AdRequest.Builder().build()
+        return BannerAdView(context).apply {
             adUnitId = context.getString(R.string.bannerYa)
-            setAdSize(YandexAdSize.flexibleSize(screenWidthDp, adViewGHeight))
+            setAdSize(YandexAdSize.flexibleSize(screenWidthDp, adViewHeight))
             loadAd(adRequest)
         }
-        return adView
     }
 
     private fun loadingInterstitialAdGoogle() {
